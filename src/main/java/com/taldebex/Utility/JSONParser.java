@@ -1,0 +1,7 @@
+package com.taldebex.Utility;
+
+/**
+ * Held by GetAllCategories while it loads; the parsing itself is done with org.json.
+ */
+public class JSONParser {
+}

@@ -1,0 +1,5 @@
+package com.taldebex.Utility;
+
+public enum RequestMethod {
+    GET
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the rounded-horizontal-progress library (not served by any registry here): a
+ * plain horizontal progress bar from 0 to 100.
+ */
+package com.sasank.roundedhorizontalprogress;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class RoundedHorizontalProgressBar extends ProgressBar {
+
+    public RoundedHorizontalProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
+        setMax(100);
+    }
+}
