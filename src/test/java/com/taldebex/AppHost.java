@@ -101,8 +101,17 @@ public final class AppHost {
      */
     public static MainActivity launch() throws Exception {
         prepare();
+        return start();
+    }
+
+    /**
+     * Starts the app on the catalogue that it is pointed at; the permission request of the first
+     * start is passed over.
+     */
+    public static MainActivity start() throws Exception {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> activity.findViewById(R.id.ll_Dynamic_Category_Root_One).isShown());
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 }

@@ -1390,7 +1390,7 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
                             if (stractivate_ads.equalsIgnoreCase("1")) {
                                 Utility.saveActiveAd(getActivity(), true);
                             } else {
-                                Utility.saveActiveAd(getActivity(), true);
+                                Utility.saveActiveAd(getActivity(), false);
                             }
                         }
                         // A missing array leaves categoriesArr null. The loop then throws into the
