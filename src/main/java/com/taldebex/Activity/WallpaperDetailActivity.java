@@ -172,8 +172,8 @@ public class WallpaperDetailActivity extends Activity {
                 Utility.displayMessage(mContext, getString(R.string.internet_error));
             }
         } else {
-            // Its Image...... display directly
-            loadImage();
+            // Its Image...... display it with its title and downloads
+            initElements();
         }
 
 
