@@ -47,7 +47,7 @@ public class OpenItemTest {
         return shown;
     }
 
-    private static Intent tap(MainActivity activity, View view) {
+    static Intent tap(MainActivity activity, View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();

@@ -49,12 +49,6 @@ public class ScreensTest {
         tile.findViewById(button).performClick();
     }
 
-    private static Intent tap(MainActivity activity, View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void likeTogglesOnEveryTileAddAndRemoveFavourites() throws Exception {
         MainActivity activity = AppHost.launch();
@@ -105,7 +99,7 @@ public class ScreensTest {
         assertEquals(2, favorites.getAdapter().getItemCount());
         assertEquals("Nature 1", ((TextView) HomeTest.tile(favorites, 0).findViewById(R.id.tv_wall_cat)).getText().toString());
 
-        Intent opened = tap(activity, HomeTest.tile(favorites, 1).findViewById(R.id.my_image_view));
+        Intent opened = OpenItemTest.tap(activity, HomeTest.tile(favorites, 1).findViewById(R.id.my_image_view));
         assertEquals(WallpaperDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Nature 2", opened.getStringExtra("dataImageTitle"));
 
@@ -130,7 +124,7 @@ public class ScreensTest {
             position++;
         }
         String title = titleAt(latest, position);
-        Intent opened = tap(activity, HomeTest.tile(latest, position).findViewById(R.id.my_image_view));
+        Intent opened = OpenItemTest.tap(activity, HomeTest.tile(latest, position).findViewById(R.id.my_image_view));
         assertEquals(WallpaperDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(title, opened.getStringExtra("dataImageTitle"));
     }
@@ -157,7 +151,7 @@ public class ScreensTest {
         View first = HomeTest.tile(list, 1);
         assertEquals("Nature 1", ((TextView) first.findViewById(R.id.tvImageTitle)).getText().toString());
         assertEquals("2M+", ((TextView) first.findViewById(R.id.txtRandomNumber)).getText().toString());
-        Intent opened = tap(activity, first.findViewById(R.id.imgWallpaper));
+        Intent opened = OpenItemTest.tap(activity, first.findViewById(R.id.imgWallpaper));
         assertEquals(WallpaperDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Nature 1", opened.getStringExtra("dataImageTitle"));
     }
