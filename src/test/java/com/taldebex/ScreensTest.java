@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import com.like.LikeButton;
 import com.taldebex.Activity.MainActivity;
 import com.taldebex.Activity.WallpaperDetailActivity;
+import com.taldebex.Activity.WebViewActivity;
+import com.taldebex.Activity.WebViewLandScapeActivity;
 import com.taldebex.Database.DatabaseHandler;
 import com.taldebex.fragment.FragmentFavorite;
 import com.taldebex.fragment.FragmentLatest;
@@ -27,6 +31,7 @@ import com.taldebex.fragment.WallpaperFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 6 to 10: favourite toggles, and the Favorites, Latest, Wallpapers and Licence screens.
@@ -134,7 +139,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void wallpapersListsTwoColumnsWithABannerSlotBeforeEveryEighth() throws Exception {
+    public void wallpapersListsTwoColumnsWithABannerSlotBeforeEveryEighthAndOpensEachType() throws Exception {
         MainActivity activity = AppHost.launch();
         RecyclerView list = openScreen(activity, R.id.action_wallpapers);
         assertTrue(HomeTest.shown(activity) instanceof WallpaperFragment);
@@ -154,6 +159,18 @@ public class ScreensTest {
         Intent opened = OpenItemTest.tap(activity, first.findViewById(R.id.imgWallpaper));
         assertEquals(WallpaperDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Nature 1", opened.getStringExtra("dataImageTitle"));
+
+        // the City items follow Nature's 18 and two banner slots: its web pages, then Nature's rewarded item
+        Intent portrait = OpenItemTest.tap(activity, HomeTest.tile(list, 23).findViewById(R.id.imgWallpaper));
+        assertEquals(WebViewActivity.class.getName(), portrait.getComponent().getClassName());
+        assertEquals(AppHost.SERVER + "page.html", portrait.getStringExtra("dataWebviewUrl"));
+        Intent landscape = OpenItemTest.tap(activity, HomeTest.tile(list, 24).findViewById(R.id.imgWallpaper));
+        assertEquals(WebViewLandScapeActivity.class.getName(), landscape.getComponent().getClassName());
+        assertEquals(1, landscape.getIntExtra("dataWebviewOrientation", 0));
+        assertNull(OpenItemTest.tap(activity, HomeTest.tile(list, 3).findViewById(R.id.imgWallpaper)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hidden lake", shadowOf(activity).getNextStartedActivity().getStringExtra("dataImageTitle"));
     }
 
     @Test

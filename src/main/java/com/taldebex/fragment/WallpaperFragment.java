@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taldebex.Activity.WallpaperDetailActivity;
+import com.taldebex.Activity.WebViewActivity;
+import com.taldebex.Activity.WebViewLandScapeActivity;
 import com.taldebex.Adapter.WallpaperListAdapter;
 import com.taldebex.Model.WallpapersClass;
 import com.taldebex.R;
@@ -324,7 +326,10 @@ public class WallpaperFragment extends Fragment implements RewardedVideoAdListen
     }
 
     private void redirectToWebView(int orientation) {
-
+        Intent i = new Intent(getActivity(), orientation == 0 ? WebViewActivity.class : WebViewLandScapeActivity.class);
+        i.putExtra("dataWebviewUrl", wallpapersClass.getWebview_url());
+        i.putExtra("dataWebviewOrientation", wallpapersClass.getOrientation());
+        getActivity().startActivity(i);
     }
 
     @Override
@@ -408,6 +413,7 @@ public class WallpaperFragment extends Fragment implements RewardedVideoAdListen
     @Override
     public void onRewardedVideoCompleted() {
         Log.e("8", "onRewardedVideoCompleted");
+        redirectToAnotherScreen();
     }
 
 }
