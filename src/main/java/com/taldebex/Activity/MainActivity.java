@@ -97,4 +97,16 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(title);
         return true;
     }
+
+    /**
+     * Home asks for its permissions through this activity, so the answer arrives here and is
+     * handed on to the screens it holds.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 }
