@@ -37,7 +37,7 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class OpenItemTest {
 
-    private static int adsShown() {
+    static int adsShown() {
         int shown = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("onAdLoaded_details")) {
             if (item.msg.equals("onAdOpened")) {

@@ -117,7 +117,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void latestListsTheStoredWallpapersAndOpensOne() throws Exception {
+    public void latestListsTheStoredWallpapersAndOpensOneBehindTheAdOnTaps1_4_5() throws Exception {
         MainActivity activity = AppHost.launch();
         RecyclerView latest = openScreen(activity, R.id.action_latest);
         assertTrue(HomeTest.shown(activity) instanceof FragmentLatest);
@@ -129,9 +129,17 @@ public class ScreensTest {
             position++;
         }
         String title = titleAt(latest, position);
-        Intent opened = OpenItemTest.tap(activity, HomeTest.tile(latest, position).findViewById(R.id.my_image_view));
-        assertEquals(WallpaperDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(title, opened.getStringExtra("dataImageTitle"));
+        StringBuilder adTaps = new StringBuilder();
+        for (int tapNumber = 1; tapNumber <= 5; tapNumber++) {
+            int before = OpenItemTest.adsShown();
+            Intent opened = OpenItemTest.tap(activity, HomeTest.tile(latest, position).findViewById(R.id.my_image_view));
+            if (OpenItemTest.adsShown() > before) {
+                adTaps.append(tapNumber).append(' ');
+            }
+            assertEquals(WallpaperDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(title, opened.getStringExtra("dataImageTitle"));
+        }
+        assertEquals("1 4 5 ", adTaps.toString());
     }
 
     private static String titleAt(RecyclerView list, int position) {

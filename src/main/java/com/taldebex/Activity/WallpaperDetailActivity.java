@@ -151,6 +151,8 @@ public class WallpaperDetailActivity extends Activity {
             @Override
             public void onAdClosed() {
                 Log.e("onAdLoaded_details", "onAdClosed");
+                // A shown ad is used up: request the next one for a later press.
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 // Check Event after the Ad closed........
                 checkClickEvent();
             }

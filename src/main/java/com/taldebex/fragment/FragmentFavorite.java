@@ -136,6 +136,8 @@ public class FragmentFavorite extends Fragment implements RewardedVideoAdListene
             @Override
             public void onAdClosed() {
                 Log.e("onAdLoaded_details","onAdClosed");
+                // A shown ad is used up: request the next one for a later tap.
+                reloadTheInterstitialAd();
                 redirectToAnotherScreen();
 
             }

@@ -268,6 +268,8 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
                 Log.e("onAdLoaded_details", "onAdClosed");
                 // After a shown interstitial, this is the only place navigation happens. The ad is
                 // shown first and the item opens when the ad is dismissed.
+                // A shown ad is used up: request the next one for a later tap.
+                reloadTheInterstitialAd();
                 redirectToAnotherScreen();
             }
         });

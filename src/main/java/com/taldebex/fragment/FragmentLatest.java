@@ -135,6 +135,8 @@ public class FragmentLatest extends Fragment implements RewardedVideoAdListener 
             public void onAdClosed() {
                 Log.e("onAdLoaded_details", "onAdClosed");
                 // Closing the interstitial resumes the navigation it interrupted.
+                // A shown ad is used up: request the next one for a later tap.
+                reloadTheInterstitialAd();
                 redirectToAnotherScreen();
             }
         });

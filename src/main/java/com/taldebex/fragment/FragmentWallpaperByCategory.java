@@ -170,6 +170,8 @@ public class FragmentWallpaperByCategory extends Fragment implements RewardedVid
                 Log.e("onAdLoaded_details", "onAdClosed");
                 // Navigation for a shown interstitial is deferred until the user closes it, so the
                 // target opens once, after the ad.
+                // A shown ad is used up: request the next one for a later tap.
+                reloadTheInterstitialAd();
                 redirectToAnotherScreen();
             }
         });

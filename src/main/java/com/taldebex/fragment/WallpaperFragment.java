@@ -165,6 +165,8 @@ public class WallpaperFragment extends Fragment implements RewardedVideoAdListen
                 Log.e("onAdLoaded_details", "onAdClosed");
                 // Closing the interstitial continues to the item the user tapped, so the click is
                 // not lost behind the ad.
+                // A shown ad is used up: request the next one for a later tap.
+                reloadTheInterstitialAd();
                 redirectToAnotherScreen();
             }
 

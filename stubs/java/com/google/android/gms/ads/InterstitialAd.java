@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's full-screen ad: loadAd makes it loaded at once, and
- * show reports it opened and then closed by the user. It stays loaded after a show.
+ * show uses it up and reports it opened and then closed by the user.
  */
 package com.google.android.gms.ads;
 
@@ -34,6 +34,7 @@ public class InterstitialAd {
 
     public void show() {
         if (loaded && adListener != null) {
+            loaded = false;
             adListener.onAdOpened();
             adListener.onAdClosed();
         }
