@@ -160,6 +160,8 @@ public class ScreensTest {
         assertEquals(2, grid.getSpanSizeLookup().getSpanSize(9));
         assertEquals(View.GONE, HomeTest.tile(list, 0).findViewById(R.id.relAdsRootLayout).getVisibility());
         assertEquals(View.VISIBLE, HomeTest.tile(list, 9).findViewById(R.id.relAdsRootLayout).getVisibility());
+        // the slot hidden at the top is used again further down, and shows its banner there
+        assertEquals(View.VISIBLE, HomeTest.tile(list, 18).findViewById(R.id.adViewWallpaper).getVisibility());
 
         View first = HomeTest.tile(list, 1);
         assertEquals("Nature 1", ((TextView) first.findViewById(R.id.tvImageTitle)).getText().toString());

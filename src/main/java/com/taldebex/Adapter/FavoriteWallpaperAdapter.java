@@ -112,10 +112,10 @@ public class FavoriteWallpaperAdapter extends RecyclerView.Adapter {
                 ((MyViewHolder) holder).my_image_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Type 1 means the image was tapped. The position is the one captured at
-                        // this bind.
-                        if (mOnItemClickListener != null)
-                            mOnItemClickListener.onItemClick(position,view,1);
+                        // Type 1 means the image was tapped. The position is read at tap time,
+                        // so it is still right after an earlier item was removed.
+                        if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                            mOnItemClickListener.onItemClick(holder.getAdapterPosition(),view,1);
                     }
                 });
 
@@ -143,10 +143,10 @@ public class FavoriteWallpaperAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void unLiked(LikeButton likeButton) {
-                        // Type 2 reports an unlike. This adapter leaves any removal to the
-                        // listener.
-                        if (mOnItemClickListener != null)
-                            mOnItemClickListener.onItemClick(position,likeButton,2);
+                        // Type 2 reports an unlike, at the position read at tap time. This
+                        // adapter leaves any removal to the listener.
+                        if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                            mOnItemClickListener.onItemClick(holder.getAdapterPosition(),likeButton,2);
                     }
                 });
         } catch (Exception e) {

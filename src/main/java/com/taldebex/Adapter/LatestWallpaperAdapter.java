@@ -100,8 +100,9 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter {
             ((MyViewHolder) holder).my_image_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(position, view, 1);
+                    // The position is read at tap time, so it is still right after a removal.
+                    if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        mOnItemClickListener.onItemClick(holder.getAdapterPosition(), view, 1);
                     }
                 }
             });

@@ -82,6 +82,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The holder is marked non-recyclable so the loaded AdView is not reused for
                     // another slot. A fresh ad request is issued on each bind.
                     viewHolder1.relAdsRootLayout.setVisibility(View.VISIBLE);
+                    // A holder hidden at position 0 may be reused here, so the banner is shown too.
+                    viewHolder1.adViewWallpaper.setVisibility(View.VISIBLE);
                     // Set the recycled state
                     ((ViewHolderAds) viewHolder).setIsRecyclable(false);
                     // Display banner ad
