@@ -328,6 +328,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
                 Log.e("Latest_Sizeee", latestWallpaper.size()+"_");
             }
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
