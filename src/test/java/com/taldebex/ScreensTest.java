@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /**
  * Jobs 6 to 10: favourite toggles, and the Favorites, Latest, Wallpapers and Licence screens.
@@ -181,6 +185,34 @@ public class ScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Hidden lake", shadowOf(activity).getNextStartedActivity().getStringExtra("dataImageTitle"));
+    }
+
+    private static RecyclerView makeViewAgain(MainActivity activity, int list) {
+        Fragment screen = HomeTest.shown(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.getView().findViewById(list);
+    }
+
+    @Test
+    public void screensWhoseViewIsMadeAgainListEachWallpaperOnceAndCloseTheirCursor() throws Exception {
+        MainActivity activity = AppHost.launch();
+        like(HomeTest.tile(HomeTest.row(activity, R.id.rv_home_categoryone), 0), R.id.button_home_fav);
+        activity.findViewById(R.id.btnHomeCategoryOneView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(19, makeViewAgain(activity, R.id.rv_wall_by_cat).getAdapter().getItemCount());
+
+        openScreen(activity, R.id.action_latest);
+        assertEquals(42, makeViewAgain(activity, R.id.rvLatestWallpaperList).getAdapter().getItemCount());
+        Field cursor = FragmentLatest.class.getDeclaredField("cursorLatest");
+        cursor.setAccessible(true);
+        assertTrue(((Cursor) cursor.get(HomeTest.shown(activity))).isClosed());
+
+        openScreen(activity, R.id.action_wallpapers);
+        assertEquals(48, makeViewAgain(activity, R.id.rvLatestWallpaperList).getAdapter().getItemCount());
+        openScreen(activity, R.id.action_favorites);
+        assertEquals(1, makeViewAgain(activity, R.id.rvFavoriteWallpaperList).getAdapter().getItemCount());
     }
 
     @Test

@@ -148,9 +148,11 @@ public class FragmentFavorite extends Fragment implements RewardedVideoAdListene
 
     /**
      * Column 0 is not read; columns 1 to 10 go in order to the constructor, with 3 and 4 read as
-     * ints. An empty cursor leaves the list empty.
+     * ints. An empty cursor leaves the list empty. The list is emptied first, since this fragment
+     * may make its view again, and the cursor is closed once read.
      */
     void displayFavImage() {
+        favoriteWallpaper.clear();
         if (cursorFavorite.getCount() > 0) {
             cursorFavorite.moveToFirst();
             while (!cursorFavorite.isAfterLast()) {
@@ -164,6 +166,7 @@ public class FragmentFavorite extends Fragment implements RewardedVideoAdListene
 
 
         }
+        cursorFavorite.close();
     }
 
 
@@ -381,6 +384,8 @@ public class FragmentFavorite extends Fragment implements RewardedVideoAdListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The rewarded ad no longer calls back into this fragment.
+        mRewardedVideoAd.setRewardedVideoAdListener(null);
     }
     //Callbacks for reward ads
     @Override

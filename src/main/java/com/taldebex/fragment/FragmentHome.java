@@ -1011,6 +1011,7 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
             }
             Log.e("Lat_Size", favoriteWallpapersClassArrayList.size() + "_");
         }
+        cursorLatest.close();
     }
 
     //Parses a category's wallpapers JSON array; orientation: 0=portrait, 1=landscape
@@ -1173,6 +1174,8 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The rewarded ad no longer calls back into this fragment.
+        mRewardedVideoAd.setRewardedVideoAdListener(null);
     }
 
     //START - Reward Video

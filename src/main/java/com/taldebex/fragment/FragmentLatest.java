@@ -162,7 +162,9 @@ public class FragmentLatest extends Fragment implements RewardedVideoAdListener 
     }
 
     void displayLatestImage() {
-        // An empty cursor leaves the list and adapter untouched.
+        // The list is emptied first, since this fragment may make its view again. An empty
+        // cursor then leaves the list empty and the adapter untouched.
+        latestWallpaper.clear();
         if (cursorLatest.getCount() > 0) {
             cursorLatest.moveToFirst();
             while (cursorLatest.isAfterLast() == false) {
@@ -187,6 +189,7 @@ public class FragmentLatest extends Fragment implements RewardedVideoAdListener 
             latestWallpaperAdapter.notifyDataSetChanged();
             Log.e("Lat_Size", "" + latestWallpaper.size() + "" + "_");
         }
+        cursorLatest.close();
     }
 
     private void loadRewardedVideoAd() {
@@ -353,6 +356,8 @@ public class FragmentLatest extends Fragment implements RewardedVideoAdListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The rewarded ad no longer calls back into this fragment.
+        mRewardedVideoAd.setRewardedVideoAdListener(null);
     }
 
     @Override

@@ -161,6 +161,8 @@ public class FragmentLicence extends Fragment implements RewardedVideoAdListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The rewarded ad no longer calls back into this fragment.
+        mRewardedVideoAd.setRewardedVideoAdListener(null);
     }
 
     @Override

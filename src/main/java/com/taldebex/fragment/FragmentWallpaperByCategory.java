@@ -181,6 +181,8 @@ public class FragmentWallpaperByCategory extends Fragment implements RewardedVid
         try {
             // The list is built only from the "data" argument. Any missing required key, or a
             // non-numeric "new_icon", throws, ends the loop and skips the adapter setup below.
+            // Emptied first, since this fragment may make its view again.
+            allWallpapers.clear();
             JSONArray jsonArray = new JSONArray(data);
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject obj1 = jsonArray.optJSONObject(j);
@@ -407,6 +409,8 @@ public class FragmentWallpaperByCategory extends Fragment implements RewardedVid
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The rewarded ad no longer calls back into this fragment.
+        mRewardedVideoAd.setRewardedVideoAdListener(null);
     }
 
     @Override

@@ -92,7 +92,9 @@ public class WallpaperFragment extends Fragment implements RewardedVideoAdListen
 
         try {
             // The adapter is created and attached before parsing, so the list is filled in place
-            // and then refreshed once with notifyDataSetChanged.
+            // and then refreshed once with notifyDataSetChanged. The list is emptied first, since
+            // this fragment may make its view again.
+            allWallpapers.clear();
             wallpaperListAdapter = new WallpaperListAdapter(getActivity(), allWallpapers);
             rvLatestWallpaperList.setAdapter(wallpaperListAdapter);
 
@@ -374,6 +376,8 @@ public class WallpaperFragment extends Fragment implements RewardedVideoAdListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The rewarded ad no longer calls back into this fragment.
+        mRewardedVideoAd.setRewardedVideoAdListener(null);
     }
 
     @Override
