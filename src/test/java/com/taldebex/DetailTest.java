@@ -16,6 +16,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.content.Intent;
@@ -29,6 +30,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.squareup.picasso.Picasso;
+import com.sun.net.httpserver.HttpServer;
 import com.taldebex.Activity.WallpaperDetailActivity;
 import com.taldebex.Utility.Constants;
 import com.taldebex.Utility.MovieLiveWallpaperService;
@@ -50,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -149,6 +154,8 @@ public class DetailTest {
     private static WallpaperDetailActivity open(String videoUrl, String imageUrl, boolean storageGranted) throws Exception {
         AppHost.prepare();
         DeviceWallpaper.homeScreen = null;
+        // Picasso outlives a test: drop the copy that an earlier test's run left in its cache
+        Picasso.get().invalidate(imageUrl);
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         if (storageGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -190,7 +197,10 @@ public class DetailTest {
 
         activity.findViewById(R.id.txtDownloadWallpaper).performClick();
         AppHost.waitUntil(() -> "Wallpaper set successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(DeviceWallpaper.homeScreen);
+        // the image fills both halves of the double-width wallpaper
+        Bitmap home = DeviceWallpaper.homeScreen;
+        assertEquals(0xFF, Color.alpha(home.getPixel(0, 0)));
+        assertEquals(home.getPixel(0, 0), home.getPixel(home.getWidth() * 3 / 4, home.getHeight() / 2));
     }
 
     @Test
@@ -260,6 +270,32 @@ public class DetailTest {
         AppHost.waitUntil(() -> "Something went wrong, Try again".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertFalse(new File(Constants.path, "missing.mp4").exists());
+
+        final int toasts = ShadowToast.shownToastCount();
+        WallpaperDetailActivity still = open("", AppHost.SERVER + "media/missing.png", true);
+        still.findViewById(R.id.txtDownloadWallpaper).performClick();
+        AppHost.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Something went wrong, Try again", ShadowToast.getTextOfLatestToast());
+        assertNull(DeviceWallpaper.homeScreen);
+    }
+
+    @Test
+    public void videoOfUnknownLengthIsDownloadedOverTheEmptyPlaceholder() throws Exception {
+        LOCAL_CLIP.delete();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            // a body of unknown length: no Content-Length header
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(Files.readAllBytes(Paths.get("stubs/server/media/clip.mp4")));
+            }
+        });
+        server.start();
+        WallpaperDetailActivity activity = open("http://localhost:" + server.getAddress().getPort() + "/clip.mp4", "", true);
+        activity.findViewById(R.id.txtDownloadWallpaper).performClick();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, waitForStartedForResult(activity).getAction());
+        assertEquals(1855, LOCAL_CLIP.length());
+        server.stop(0);
     }
 
     @Test

@@ -361,13 +361,13 @@ public class WallpaperDetailActivity extends Activity {
                     if (!file.exists()) {
                         strDownloadStatus = "0";
                     } else {
-                        // A local file at least as long as the server's reported length counts as
-                        // fully downloaded. For example, remote 5,242,880 bytes and local
+                        // A non-empty local file at least as long as the server's reported length
+                        // counts as fully downloaded. For example, remote 5,242,880 bytes and local
                         // 3,000,000 gives "0", so the video is downloaded again. When the server
                         // gives no length (-1), or the size request threw and the field kept its
-                        // default 0, any existing file passes, including the empty one created in
-                        // identifyFileActualSize.
-                        if (fileSizeInBytes >= lenghtOfFile) {
+                        // default 0, any non-empty file passes; the empty one created in
+                        // identifyFileActualSize never does.
+                        if (fileSizeInBytes > 0 && fileSizeInBytes >= lenghtOfFile) {
                             // Valid Video........
                             strDownloadStatus = "1";
                         } else {
@@ -700,6 +700,7 @@ public class WallpaperDetailActivity extends Activity {
 
                 Bitmap properRatioBitmap = Bitmap.createScaledBitmap(result, storeWidth, storeHeight, true);
                 setWallpaperNow(properRatioBitmap);
+                return "1";
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -712,7 +713,12 @@ public class WallpaperDetailActivity extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            Toast.makeText(WallpaperDetailActivity.this, "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
+            // s is "1" only when the image was fetched and set; null means a failure was caught.
+            if (s != null) {
+                Toast.makeText(WallpaperDetailActivity.this, "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(WallpaperDetailActivity.this, "Something went wrong, Try again", Toast.LENGTH_SHORT).show();
+            }
             dismissProgress();
         }
     }
@@ -756,8 +762,8 @@ public class WallpaperDetailActivity extends Activity {
                     .getInstance(this);
 
             // The canvas is twice the screen width at full screen height. For example, a 1080x2340
-            // screen gives a 2160x2340 ARGB_8888 bitmap, about 20 MB. The scaled image fills only
-            // the left half from x = 0.
+            // screen gives a 2160x2340 ARGB_8888 bitmap, about 20 MB. The scaled image fills the
+            // left half from x = 0 and the right half from x = width.
             int scaledScreenWidth = 2 * width;
 
             wholeBitmap = Bitmap.createBitmap(scaledScreenWidth, height,
@@ -765,12 +771,13 @@ public class WallpaperDetailActivity extends Activity {
             Canvas comboImage = new Canvas(wholeBitmap);
 
             comboImage.drawBitmap(diffBitmap, 0f, 0f, null);
-            comboImage.drawBitmap(diffBitmap, scaledScreenWidth, 0.0f, null);
-            comboImage.drawBitmap(diffBitmap, scaledScreenWidth, 0.0f, null);
+            comboImage.drawBitmap(diffBitmap, width, 0.0f, null);
+            comboImage.drawBitmap(diffBitmap, width, 0.0f, null);
             myWallpaperManager.setBitmap(wholeBitmap);
             Log.e("Hello_Double", scaledScreenWidth + "_" + height + "_");
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (null != diffBitmap && !diffBitmap.isRecycled()) {
                 diffBitmap.recycle();
@@ -814,7 +821,7 @@ public class WallpaperDetailActivity extends Activity {
 
     void dismissProgress() {
         if (null != mDialog) {
-            if (!mDialog.isShowing()) {
+            if (mDialog.isShowing()) {
                 mDialog.dismiss();
             }
         }
@@ -894,6 +901,7 @@ public class WallpaperDetailActivity extends Activity {
                 conection.connect();
                 // remote size, later compared with the local file to tell if the download is complete
                 lenghtOfFile = conection.getContentLength();
+                conection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -963,6 +971,7 @@ public class WallpaperDetailActivity extends Activity {
                 conection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lenghtOfFile = conection.getContentLength();
+                conection.disconnect();
 
 
                 // download the file
@@ -1070,6 +1079,7 @@ public class WallpaperDetailActivity extends Activity {
                 conection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lenghtOfFile = conection.getContentLength();
+                conection.disconnect();
 
 
                 // download the file
