@@ -116,9 +116,9 @@ public class WallpaperDetailActivity extends Activity {
         }
 
         // initialize the mobile ad sdk ......
-        MobileAds.initialize(WallpaperDetailActivity.this, getResources().getString(R.string.adbob_app_id));
+        MobileAds.initialize(WallpaperDetailActivity.this, getResources().getString(R.string.admob_app_id));
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(getResources().getString(R.string.adbob_interstitialAd));
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitialAd));
 
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 

@@ -73,9 +73,9 @@ public class FragmentFavorite extends Fragment implements RewardedVideoAdListene
         cursorFavorite = databaseHandler.getFavoriteWallpaper();
 
 
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.adbob_app_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
         mInterstitialAd = new InterstitialAd(getActivity());
-        mInterstitialAd.setAdUnitId(getResources().getString(R.string.adbob_interstitialAd));
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitialAd));
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         loadRewardedVideoAd();

@@ -204,11 +204,11 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
 
         // The ads SDK is initialised before the interstitial and rewarded objects below are
         // created from it.
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.adbob_app_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
 
         //FullScreen
         mInterstitialAd = new InterstitialAd(getActivity());
-        mInterstitialAd.setAdUnitId(getResources().getString(R.string.adbob_interstitialAd));
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitialAd));
 
         //Video
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());

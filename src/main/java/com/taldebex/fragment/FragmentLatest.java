@@ -81,9 +81,9 @@ public class FragmentLatest extends Fragment implements RewardedVideoAdListener 
         // view is created again.
         cursorLatest = databaseHandler.getLatestWallpapers();
 
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.adbob_app_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
         mInterstitialAd = new InterstitialAd(getActivity());
-        mInterstitialAd.setAdUnitId(getResources().getString(R.string.adbob_interstitialAd));
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitialAd));
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         loadRewardedVideoAd();
         mInterstitialAd.loadAd(new AdRequest.Builder().build());

@@ -46,9 +46,9 @@ public class FragmentLicence extends Fragment implements RewardedVideoAdListener
         global = new Global(getActivity());
 
         // Ads are initialised before any ad object is created from this activity.
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.adbob_app_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
         mInterstitialAd = new InterstitialAd(getActivity());
-        mInterstitialAd.setAdUnitId(getResources().getString(R.string.adbob_interstitialAd));
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitialAd));
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         // The rewarded listener is attached once here. FragmentLatest attaches it again on every

@@ -86,10 +86,10 @@ public class FragmentWallpaperByCategory extends Fragment implements RewardedVid
         global = new Global(getActivity());
         databaseHandler = new DatabaseHandler(getActivity());
 
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.adbob_app_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
 
         mInterstitialAd = new InterstitialAd(getActivity());
-        mInterstitialAd.setAdUnitId(getResources().getString(R.string.adbob_interstitialAd));
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitialAd));
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
 

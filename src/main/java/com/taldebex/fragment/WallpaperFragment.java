@@ -76,10 +76,10 @@ public class WallpaperFragment extends Fragment implements RewardedVideoAdListen
         global = new Global(getActivity());
 
         // Runs on every view creation, not once per process.
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.adbob_app_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
 
         mInterstitialAd = new InterstitialAd(getActivity());
-        mInterstitialAd.setAdUnitId(getResources().getString(R.string.adbob_interstitialAd));
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitialAd));
 
         // Reward Ad init
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
