@@ -266,26 +266,26 @@ public class WallpaperDetailActivity extends Activity {
     void getElements() {
 
         mContext = WallpaperDetailActivity.this;
-        progressBarDetail = (ProgressBar) findViewById(R.id.progressBarDetail);
+        progressBarDetail = findViewById(R.id.progressBarDetail);
         mDialog = new SimpleArcDialog(mContext);
         ArcConfiguration configuration = new ArcConfiguration(mContext);
         configuration.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
         configuration.setText(getResources().getString(R.string.please_wait));
         mDialog.setConfiguration(configuration);
         mDialog.setCancelable(true);
-        mVideoView = (VideoView) findViewById(R.id.videoView);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        progress_bar_whatsapp = (ProgressBar) findViewById(R.id.progress_bar_whatsapp);
-        txtDownloadWallpaper = (TextView) findViewById(R.id.txtDownloadWallpaper);
-        txtStatusWhatsapp = (TextView) findViewById(R.id.txtStatusWhatsapp);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        ivShare = (ImageView) findViewById(R.id.ivShare);
-        imgPreviewVideo = (ImageView) findViewById(R.id.imgPreviewVideo);
-        txtRandomNumber = (TextView) findViewById(R.id.txtRandomNumber);
+        mVideoView = findViewById(R.id.videoView);
+        progress_bar = findViewById(R.id.progress_bar);
+        progress_bar_whatsapp = findViewById(R.id.progress_bar_whatsapp);
+        txtDownloadWallpaper = findViewById(R.id.txtDownloadWallpaper);
+        txtStatusWhatsapp = findViewById(R.id.txtStatusWhatsapp);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivShare = findViewById(R.id.ivShare);
+        imgPreviewVideo = findViewById(R.id.imgPreviewVideo);
+        txtRandomNumber = findViewById(R.id.txtRandomNumber);
         gson = new Gson();
         // No playback controls are attached to the preview.
         mVideoView.setMediaController(null);
-        progress_bar_download = (RoundedHorizontalProgressBar) findViewById(R.id.progress_bar_download);
+        progress_bar_download = findViewById(R.id.progress_bar_download);
     }
 
 

@@ -99,10 +99,10 @@ public class CategoriesHomeAdapter extends RecyclerView.Adapter {
 
         private MyViewHolder(View view) {
             super(view);
-            imageView = (RoundedImageView) view.findViewById(R.id.iv_cat);
-            textView_cat = (TextView) view.findViewById(R.id.tv_cat_title);
-            textView_item_no = (TextView) view.findViewById(R.id.tv_cat_number);
-            rl_cat = (RelativeLayout) view.findViewById(R.id.rl_cat);
+            imageView = view.findViewById(R.id.iv_cat);
+            textView_cat = view.findViewById(R.id.tv_cat_title);
+            textView_item_no = view.findViewById(R.id.tv_cat_number);
+            rl_cat = view.findViewById(R.id.rl_cat);
         }
     }
 }

@@ -149,12 +149,12 @@ public class DynamicCategoryHomeAdapterFive extends RecyclerView.Adapter {
 
         private MyViewHolder(View view) {
             super(view);
-            iv_home_dynamic_category = (RoundedImageView) view.findViewById(R.id.iv_home_dynamic_category);
-            tv_home_dynamic_category = (TextView) view.findViewById(R.id.tv_home_dynamic_category);
-            rootlayout = (RelativeLayout) view.findViewById(R.id.rootlayout);
-            button_home_fav = (LikeButton) view.findViewById(R.id.button_home_fav);
-            ivNewIcon = (ImageView) view.findViewById(R.id.ivNewIcon);
-            ivLockIcon = (ImageView) view.findViewById(R.id.ivLockIcon);
+            iv_home_dynamic_category = view.findViewById(R.id.iv_home_dynamic_category);
+            tv_home_dynamic_category = view.findViewById(R.id.tv_home_dynamic_category);
+            rootlayout = view.findViewById(R.id.rootlayout);
+            button_home_fav = view.findViewById(R.id.button_home_fav);
+            ivNewIcon = view.findViewById(R.id.ivNewIcon);
+            ivLockIcon = view.findViewById(R.id.ivLockIcon);
         }
     }
 }

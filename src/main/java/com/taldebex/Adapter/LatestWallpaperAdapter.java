@@ -173,13 +173,13 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter {
         private MyViewHolder(View view) {
             super(view);
 
-            rootlayout = (RelativeLayout) view.findViewById(R.id.rootlayout);
-            my_image_view = (SimpleDraweeView) view.findViewById(R.id.my_image_view);
+            rootlayout = view.findViewById(R.id.rootlayout);
+            my_image_view = view.findViewById(R.id.my_image_view);
             likeButton = view.findViewById(R.id.button_wall_fav);
-            textView_cat = (TextView) view.findViewById(R.id.tv_wall_cat);
+            textView_cat = view.findViewById(R.id.tv_wall_cat);
             vieww = view.findViewById(R.id.view_wall);
-            ivNewIcon = (ImageView) view.findViewById(R.id.ivNewIcon);
-            ivLockIcon = (ImageView) view.findViewById(R.id.ivLockIcon);
+            ivNewIcon = view.findViewById(R.id.ivNewIcon);
+            ivLockIcon = view.findViewById(R.id.ivLockIcon);
         }
 
     }
@@ -193,7 +193,7 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter {
 
         private ProgressViewHolder(View v) {
             super(v);
-            progressBar = (CircularProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 

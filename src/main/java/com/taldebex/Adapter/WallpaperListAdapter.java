@@ -85,7 +85,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // A holder hidden at position 0 may be reused here, so the banner is shown too.
                     viewHolder1.adViewWallpaper.setVisibility(View.VISIBLE);
                     // Set the recycled state
-                    ((ViewHolderAds) viewHolder).setIsRecyclable(false);
+                    viewHolder1.setIsRecyclable(false);
                     // Display banner ad
                     AdRequest adRequest = new AdRequest.Builder().build();
                     // The listener only logs; the slot stays visible whether or not the ad loads.
@@ -120,7 +120,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             Log.e("Adapter", "onAdClosed");
                         }
                     });
-                    ((ViewHolderAds) viewHolder).adViewWallpaper.loadAd(adRequest);
+                    viewHolder1.adViewWallpaper.loadAd(adRequest);
 
                 } else {
                     // With ads inactive, the whole slot collapses, not just the AdView.

@@ -316,108 +316,108 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
         mContext = getActivity();
         gson = new Gson();
 
-        circularProgressBar = (CircularProgressBar) view.findViewById(R.id.pb_home);
+        circularProgressBar = view.findViewById(R.id.pb_home);
         //infinitViewPager
-        infinitViewPager = (EnchantedViewPager) view.findViewById(R.id.infinitViewPager);
+        infinitViewPager = view.findViewById(R.id.infinitViewPager);
         // This runs after the pager is found and before any data arrives. The height is fixed once
         // and does not track later size changes.
         changeSliderHeight();
 
         //Category
-        rv_home_cat = (RecyclerView) view.findViewById(R.id.rv_home_cat);
+        rv_home_cat = view.findViewById(R.id.rv_home_cat);
         rv_home_cat.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_cat.setLayoutManager(linearLayoutManager);
 
         //Dynamic Categories - One
-        txtHomeCategoryOne = (TextView) view.findViewById(R.id.txtHomeCategoryOne);
-        btnHomeCategoryOneView = (Button) view.findViewById(R.id.btnHomeCategoryOneView);
-        rv_home_categoryone = (RecyclerView) view.findViewById(R.id.rv_home_categoryone);
+        txtHomeCategoryOne = view.findViewById(R.id.txtHomeCategoryOne);
+        btnHomeCategoryOneView = view.findViewById(R.id.btnHomeCategoryOneView);
+        rv_home_categoryone = view.findViewById(R.id.rv_home_categoryone);
         rv_home_categoryone.setHasFixedSize(true);
         LinearLayoutManager dynLLM1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_categoryone.setLayoutManager(dynLLM1);
-        ll_Dynamic_Category_Root_One = (LinearLayout) view.findViewById(R.id.ll_Dynamic_Category_Root_One);
+        ll_Dynamic_Category_Root_One = view.findViewById(R.id.ll_Dynamic_Category_Root_One);
 
         //Dynamic Categories - Two
-        txtHomeCategoryTwo = (TextView) view.findViewById(R.id.txtHomeCategoryTwo);
-        btnHomeCategoryTwoView = (Button) view.findViewById(R.id.btnHomeCategoryTwoView);
-        rv_home_categoryTwo = (RecyclerView) view.findViewById(R.id.rv_home_categoryTwo);
+        txtHomeCategoryTwo = view.findViewById(R.id.txtHomeCategoryTwo);
+        btnHomeCategoryTwoView = view.findViewById(R.id.btnHomeCategoryTwoView);
+        rv_home_categoryTwo = view.findViewById(R.id.rv_home_categoryTwo);
         rv_home_categoryTwo.setHasFixedSize(true);
         LinearLayoutManager dynLLM2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_categoryTwo.setLayoutManager(dynLLM2);
-        ll_Dynamic_Category_Root_Two = (LinearLayout) view.findViewById(R.id.ll_Dynamic_Category_Root_Two);
+        ll_Dynamic_Category_Root_Two = view.findViewById(R.id.ll_Dynamic_Category_Root_Two);
 
         //Dynamic Categories - Three
-        txtHomeCategoryThree = (TextView) view.findViewById(R.id.txtHomeCategoryThree);
-        btnHomeCategoryThreeView = (Button) view.findViewById(R.id.btnHomeCategoryThreeView);
-        rv_home_categoryThree = (RecyclerView) view.findViewById(R.id.rv_home_categoryThree);
+        txtHomeCategoryThree = view.findViewById(R.id.txtHomeCategoryThree);
+        btnHomeCategoryThreeView = view.findViewById(R.id.btnHomeCategoryThreeView);
+        rv_home_categoryThree = view.findViewById(R.id.rv_home_categoryThree);
         rv_home_categoryThree.setHasFixedSize(true);
         LinearLayoutManager dynLLM3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_categoryThree.setLayoutManager(dynLLM3);
-        ll_Dynamic_Category_Root_Three = (LinearLayout) view.findViewById(R.id.ll_Dynamic_Category_Root_Three);
+        ll_Dynamic_Category_Root_Three = view.findViewById(R.id.ll_Dynamic_Category_Root_Three);
 
         //Dynamic Categories - Four
-        txtHomeCategoryFour = (TextView) view.findViewById(R.id.txtHomeCategoryFour);
-        btnHomeCategoryFourView = (Button) view.findViewById(R.id.btnHomeCategoryFourView);
-        rv_home_categoryFour = (RecyclerView) view.findViewById(R.id.rv_home_categoryFour);
+        txtHomeCategoryFour = view.findViewById(R.id.txtHomeCategoryFour);
+        btnHomeCategoryFourView = view.findViewById(R.id.btnHomeCategoryFourView);
+        rv_home_categoryFour = view.findViewById(R.id.rv_home_categoryFour);
         rv_home_categoryFour.setHasFixedSize(true);
         LinearLayoutManager dynLLM4 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_categoryFour.setLayoutManager(dynLLM4);
-        ll_Dynamic_Category_Root_Four = (LinearLayout) view.findViewById(R.id.ll_Dynamic_Category_Root_Four);
+        ll_Dynamic_Category_Root_Four = view.findViewById(R.id.ll_Dynamic_Category_Root_Four);
 
         //Dynamic Categories - Five
-        txtHomeCategoryFive = (TextView) view.findViewById(R.id.txtHomeCategoryFive);
-        btnHomeCategoryFiveView = (Button) view.findViewById(R.id.btnHomeCategoryFiveView);
-        rv_home_categoryFive = (RecyclerView) view.findViewById(R.id.rv_home_categoryFive);
+        txtHomeCategoryFive = view.findViewById(R.id.txtHomeCategoryFive);
+        btnHomeCategoryFiveView = view.findViewById(R.id.btnHomeCategoryFiveView);
+        rv_home_categoryFive = view.findViewById(R.id.rv_home_categoryFive);
         rv_home_categoryFive.setHasFixedSize(true);
         LinearLayoutManager dynLLM5 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_categoryFive.setLayoutManager(dynLLM5);
-        ll_Dynamic_Category_Root_Five = (LinearLayout) view.findViewById(R.id.ll_Dynamic_Category_Root_Five);
+        ll_Dynamic_Category_Root_Five = view.findViewById(R.id.ll_Dynamic_Category_Root_Five);
 
         //Dynamic Categories - Six
-        txtHomeCategorySix = (TextView) view.findViewById(R.id.txtHomeCategorySix);
-        btnHomeCategorySixView = (Button) view.findViewById(R.id.btnHomeCategorySixView);
-        rv_home_categorySix = (RecyclerView) view.findViewById(R.id.rv_home_categorySix);
+        txtHomeCategorySix = view.findViewById(R.id.txtHomeCategorySix);
+        btnHomeCategorySixView = view.findViewById(R.id.btnHomeCategorySixView);
+        rv_home_categorySix = view.findViewById(R.id.rv_home_categorySix);
         rv_home_categorySix.setHasFixedSize(true);
         LinearLayoutManager dynLLM6 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_categorySix.setLayoutManager(dynLLM6);
-        ll_Dynamic_Category_Root_Six = (LinearLayout) view.findViewById(R.id.ll_Dynamic_Category_Root_Six);
+        ll_Dynamic_Category_Root_Six = view.findViewById(R.id.ll_Dynamic_Category_Root_Six);
 
         //Dynamic Categories - Seven
-        txtHomeCategorySeven = (TextView) view.findViewById(R.id.txtHomeCategorySeven);
-        btnHomeCategorySevenView = (Button) view.findViewById(R.id.btnHomeCategorySevenView);
-        rv_home_categorySeven = (RecyclerView) view.findViewById(R.id.rv_home_categorySeven);
+        txtHomeCategorySeven = view.findViewById(R.id.txtHomeCategorySeven);
+        btnHomeCategorySevenView = view.findViewById(R.id.btnHomeCategorySevenView);
+        rv_home_categorySeven = view.findViewById(R.id.rv_home_categorySeven);
         rv_home_categorySeven.setHasFixedSize(true);
         LinearLayoutManager dynLLM7 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_categorySeven.setLayoutManager(dynLLM7);
-        ll_Dynamic_Category_Root_Seven = (LinearLayout) view.findViewById(R.id.ll_Dynamic_Category_Root_Seven);
+        ll_Dynamic_Category_Root_Seven = view.findViewById(R.id.ll_Dynamic_Category_Root_Seven);
 
         //Dynamic Categories - Eight
-        txtHomeCategoryEight = (TextView) view.findViewById(R.id.txtHomeCategoryEight);
-        btnHomeCategoryEightView = (Button) view.findViewById(R.id.btnHomeCategoryEightView);
-        rv_home_categoryEight = (RecyclerView) view.findViewById(R.id.rv_home_categoryEight);
+        txtHomeCategoryEight = view.findViewById(R.id.txtHomeCategoryEight);
+        btnHomeCategoryEightView = view.findViewById(R.id.btnHomeCategoryEightView);
+        rv_home_categoryEight = view.findViewById(R.id.rv_home_categoryEight);
         rv_home_categoryEight.setHasFixedSize(true);
         LinearLayoutManager dynLLM8 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_categoryEight.setLayoutManager(dynLLM8);
-        ll_Dynamic_Category_Root_Eight = (LinearLayout) view.findViewById(R.id.ll_Dynamic_Category_Root_Eight);
+        ll_Dynamic_Category_Root_Eight = view.findViewById(R.id.ll_Dynamic_Category_Root_Eight);
 
         //Dynamic Categories - Nine
-        txtHomeCategoryNine = (TextView) view.findViewById(R.id.txtHomeCategoryNine);
-        btnHomeCategoryNineView = (Button) view.findViewById(R.id.btnHomeCategoryNineView);
-        rv_home_categoryNine = (RecyclerView) view.findViewById(R.id.rv_home_categoryNine);
+        txtHomeCategoryNine = view.findViewById(R.id.txtHomeCategoryNine);
+        btnHomeCategoryNineView = view.findViewById(R.id.btnHomeCategoryNineView);
+        rv_home_categoryNine = view.findViewById(R.id.rv_home_categoryNine);
         rv_home_categoryNine.setHasFixedSize(true);
         LinearLayoutManager dynLLM9 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_categoryNine.setLayoutManager(dynLLM9);
-        ll_Dynamic_Category_Root_Nine = (LinearLayout) view.findViewById(R.id.ll_Dynamic_Category_Root_Nine);
+        ll_Dynamic_Category_Root_Nine = view.findViewById(R.id.ll_Dynamic_Category_Root_Nine);
 
         //Dynamic Categories - Ten
-        txtHomeCategoryTen = (TextView) view.findViewById(R.id.txtHomeCategoryTen);
-        btnHomeCategoryTenView = (Button) view.findViewById(R.id.btnHomeCategoryTenView);
-        rv_home_categoryTen = (RecyclerView) view.findViewById(R.id.rv_home_categoryTen);
+        txtHomeCategoryTen = view.findViewById(R.id.txtHomeCategoryTen);
+        btnHomeCategoryTenView = view.findViewById(R.id.btnHomeCategoryTenView);
+        rv_home_categoryTen = view.findViewById(R.id.rv_home_categoryTen);
         rv_home_categoryTen.setHasFixedSize(true);
         LinearLayoutManager dynLLM10 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_home_categoryTen.setLayoutManager(dynLLM10);
-        ll_Dynamic_Category_Root_Ten = (LinearLayout) view.findViewById(R.id.ll_Dynamic_Category_Root_Ten);
+        ll_Dynamic_Category_Root_Ten = view.findViewById(R.id.ll_Dynamic_Category_Root_Ten);
 
     }
 
@@ -1075,13 +1075,13 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
         @NonNull
         public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
             View view = inflater.inflate(R.layout.layout_viewpager_home, container, false);
-            RoundedImageView imageView = (RoundedImageView) view.findViewById(R.id.iv_vp_home);
-            TextView tv_pager_cat = (TextView) view.findViewById(R.id.tv_pager_cat);
-            RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl);
-            ImageView ivNewIcon = (ImageView) view.findViewById(R.id.ivNewIcon);
-            ImageView ivLockIcon = (ImageView) view.findViewById(R.id.ivLockIcon);
+            RoundedImageView imageView = view.findViewById(R.id.iv_vp_home);
+            TextView tv_pager_cat = view.findViewById(R.id.tv_pager_cat);
+            RelativeLayout rl = view.findViewById(R.id.rl);
+            ImageView ivNewIcon = view.findViewById(R.id.ivNewIcon);
+            ImageView ivLockIcon = view.findViewById(R.id.ivLockIcon);
 
-            LikeButton likeButton = (LikeButton) view.findViewById(R.id.button_pager_fav);
+            LikeButton likeButton = view.findViewById(R.id.button_pager_fav);
             // The like state is read from the database each time a page is built, so recreated
             // pages reflect favorites changed elsewhere.
             likeButton.setLiked(databaseHandler.ifImageExists(favoriteWallpapersClassArrayList.get(position).getImage_id()));

@@ -209,7 +209,7 @@ public class FragmentLatest extends Fragment implements RewardedVideoAdListener 
         gson = new Gson();
         grid = new GridLayoutManager(getActivity(), 3);
         grid.setSpanCount(3);
-        rvLatestWallpaperList = (RecyclerView) rootView.findViewById(R.id.rvLatestWallpaperList);
+        rvLatestWallpaperList = rootView.findViewById(R.id.rvLatestWallpaperList);
         rvLatestWallpaperList.setHasFixedSize(true);
         rvLatestWallpaperList.setLayoutManager(grid);
         latestWallpaperAdapter = new LatestWallpaperAdapter(getActivity(), latestWallpaper);

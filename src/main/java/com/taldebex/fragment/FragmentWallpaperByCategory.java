@@ -112,7 +112,7 @@ public class FragmentWallpaperByCategory extends Fragment implements RewardedVid
 
         grid = new GridLayoutManager(getActivity(), 3);
         grid.setSpanCount(3);
-        rv_wall_by_cat = (RecyclerView) view.findViewById(R.id.rv_wall_by_cat);
+        rv_wall_by_cat = view.findViewById(R.id.rv_wall_by_cat);
         rv_wall_by_cat.setHasFixedSize(true);
 
         grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

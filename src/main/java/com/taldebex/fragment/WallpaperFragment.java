@@ -222,7 +222,7 @@ public class WallpaperFragment extends Fragment implements RewardedVideoAdListen
     void getElements(View view) {
         mContext = getActivity();
         gson = new Gson();
-        rvLatestWallpaperList = (RecyclerView) view.findViewById(R.id.rvLatestWallpaperList);
+        rvLatestWallpaperList = view.findViewById(R.id.rvLatestWallpaperList);
         rvLatestWallpaperList.setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
