@@ -728,9 +728,6 @@ public class WallpaperDetailActivity extends Activity {
         Bitmap wholeBitmap = null;
         Bitmap diffBitmap = null;
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;

@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Grid that mixes wallpapers with banner ad rows. A null entry in items marks an ad slot.
@@ -146,9 +145,6 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .into(viewHolder1.imgWallpaper);
 
                 try {
-                    Random number = new Random();
-                    String numberText = String.format("%04d", number.nextInt(10000));
-
                     // Shows the download count with an "M+" suffix, so 5 becomes "5M+".
                     viewHolder1.txtRandomNumber.setText(wc.getDownloads()+"M+");
 

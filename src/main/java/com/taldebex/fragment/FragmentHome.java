@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -20,7 +19,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -423,15 +421,8 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
 
     /* START- Home Pager Data */
     private void changeSliderHeight() {
-        Resources r = getResources();
         //Slider takes 55% of the screen height
         int Height = (int) (global.getScreenHeight() * 0.55);
-
-        // 230 dp is converted to pixels for the current density. At a density of 3 this gives 690
-        // px.
-        float paddingTwenty = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, r.getDisplayMetrics());
-
-        int pxPadding = (int) paddingTwenty;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Height);
         // These margins are raw pixels, not dp. They look smaller on denser screens.
@@ -445,10 +436,6 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
         infinitViewPager.useScale();
 
         infinitViewPager.animate();
-
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(90, pxPadding);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_END);
 
     }
     /* END- Home Pager Data */
