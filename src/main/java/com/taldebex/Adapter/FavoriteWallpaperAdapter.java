@@ -96,7 +96,7 @@ public class FavoriteWallpaperAdapter extends RecyclerView.Adapter {
                 // example, a height of 465 gives (int) 186.0 = 186 pixels.
                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(columnWidth, (int) (columnHeight * 0.40));
                 relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                ((MyViewHolder) holder).vieww.setLayoutParams(relativeParams);
+                ((MyViewHolder) holder).viewWall.setLayoutParams(relativeParams);
                 ((MyViewHolder) holder).my_image_view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ((MyViewHolder) holder).my_image_view.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, columnHeight));
 
@@ -196,7 +196,7 @@ public class FavoriteWallpaperAdapter extends RecyclerView.Adapter {
         private TextView textView_cat;
         private RelativeLayout rootlayout;
         private LikeButton likeButton;
-        private View vieww;
+        private View viewWall;
         private ImageView ivNewIcon, ivLockIcon;
 
         private MyViewHolder(View view) {
@@ -205,7 +205,7 @@ public class FavoriteWallpaperAdapter extends RecyclerView.Adapter {
             my_image_view = view.findViewById(R.id.my_image_view);
             likeButton = view.findViewById(R.id.button_wall_fav);
             textView_cat = view.findViewById(R.id.tv_wall_cat);
-            vieww = view.findViewById(R.id.view_wall);
+            viewWall = view.findViewById(R.id.view_wall);
             ivNewIcon = view.findViewById(R.id.ivNewIcon);
             ivLockIcon = view.findViewById(R.id.ivLockIcon);
         }

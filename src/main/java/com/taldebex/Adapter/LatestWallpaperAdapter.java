@@ -43,7 +43,7 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 1;
 
     public interface OnItemClickListener {
-        void onItemClick(int pos, View vv, int pos_main);
+        void onItemClick(int position, View view, int type);
     }
 
     public void setOnItemClickListener(OnItemClickListener mItemClickListener) {
@@ -87,7 +87,7 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter {
             // tall and the overlay is 186 px, pinned to the bottom.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(columnWidth, (int) (columnHeight * 0.4));
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            ((MyViewHolder) holder).vieww.setLayoutParams(params);
+            ((MyViewHolder) holder).viewWall.setLayoutParams(params);
 
             ((MyViewHolder) holder).my_image_view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ((MyViewHolder) holder).my_image_view.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, columnHeight));
@@ -163,7 +163,7 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter {
 
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
-        private View vieww;
+        private View viewWall;
         private RelativeLayout rootlayout;
         private TextView textView_cat;
         private ImageView ivNewIcon, ivLockIcon;
@@ -177,7 +177,7 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter {
             my_image_view = view.findViewById(R.id.my_image_view);
             likeButton = view.findViewById(R.id.button_wall_fav);
             textView_cat = view.findViewById(R.id.tv_wall_cat);
-            vieww = view.findViewById(R.id.view_wall);
+            viewWall = view.findViewById(R.id.view_wall);
             ivNewIcon = view.findViewById(R.id.ivNewIcon);
             ivLockIcon = view.findViewById(R.id.ivLockIcon);
         }

@@ -44,7 +44,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     private int columnWidth = 0, columnHeight = 0;
 
     public interface OnItemClickListener {
-        void onItemClick(int pos, View vv, int pos_main);
+        void onItemClick(int position, View view, int type);
     }
 
     public void setOnItemClickListener(OnItemClickListener mItemClickListener) {
@@ -86,7 +86,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 // 186 px overlay.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(columnWidth, (int) (columnHeight * 0.4));
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                ((MyViewHolder) holder).vieww.setLayoutParams(params);
+                ((MyViewHolder) holder).viewWall.setLayoutParams(params);
 
                 ((MyViewHolder) holder).my_image_view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ((MyViewHolder) holder).my_image_view.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, columnHeight));
@@ -191,7 +191,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
-        private View vieww;
+        private View viewWall;
         private RelativeLayout rootlayout;
         private TextView textView_cat;
         private ImageView ivNewIcon, ivLockIcon;
@@ -205,7 +205,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             my_image_view = view.findViewById(R.id.my_image_view);
             likeButton = view.findViewById(R.id.button_wall_fav);
             textView_cat = view.findViewById(R.id.tv_wall_cat);
-            vieww = view.findViewById(R.id.view_wall);
+            viewWall = view.findViewById(R.id.view_wall);
             ivNewIcon = view.findViewById(R.id.ivNewIcon);
             ivLockIcon = view.findViewById(R.id.ivLockIcon);
         }

@@ -30,7 +30,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private OnItemClickListener mOnItemClickListener;
     public interface OnItemClickListener {
-        void onItemClick(int pos, View vv, int pos_main);
+        void onItemClick(int position, View view, int type);
     }
 
     public void setOnItemClickListener(OnItemClickListener mItemClickListener) {

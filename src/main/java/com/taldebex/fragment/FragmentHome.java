@@ -918,8 +918,8 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
     }
     //END- Home Categories
 
-    public void redirectToCategoryWiseWallpaper(int p) {
-        CategoryClass categoryClass = allCategories.get(p);
+    public void redirectToCategoryWiseWallpaper(int position) {
+        CategoryClass categoryClass = allCategories.get(position);
         Log.e("categoryClass_name", categoryClass.getName() + "_");
         FragmentWallpaperByCategory fragment_WallpaperByCategory;
         fragment_WallpaperByCategory = new FragmentWallpaperByCategory();
@@ -968,14 +968,14 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
             while (cursorLatest.isAfterLast() == false) {
                 // Columns 1 to 10 are read in the same order as the constructor call in
                 // bindDynamicAdapterData. Column 0 is never read.
-                FavoriteWallpapersClass comment = new FavoriteWallpapersClass(cursorLatest.getString(1), cursorLatest.getString(2), cursorLatest.getInt(3), cursorLatest.getInt(4),
+                FavoriteWallpapersClass wallpaper = new FavoriteWallpapersClass(cursorLatest.getString(1), cursorLatest.getString(2), cursorLatest.getInt(3), cursorLatest.getInt(4),
                         cursorLatest.getString(5), cursorLatest.getString(6),
                         cursorLatest.getString(7), cursorLatest.getString(8),
                         cursorLatest.getString(9), cursorLatest.getString(10));
                 // The same check as in bindDynamicAdapterData keeps at most 16 slider items,
                 // counted across all categories in cursor order.
                 if (favoriteWallpapersClassArrayList.size() <= 15) {
-                    favoriteWallpapersClassArrayList.add(comment);
+                    favoriteWallpapersClassArrayList.add(wallpaper);
                 } else {
                     Log.e("Already 15", "Already 15");
                 }

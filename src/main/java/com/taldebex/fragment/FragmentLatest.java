@@ -170,13 +170,13 @@ public class FragmentLatest extends Fragment implements RewardedVideoAdListener 
             while (cursorLatest.isAfterLast() == false) {
                 // Columns 1 to 10 map by position to the constructor arguments, with 3 and 4 read
                 // as ints. Column 0 is not read.
-                FavoriteWallpapersClass wa = new FavoriteWallpapersClass(cursorLatest.getString(1), cursorLatest.getString(2), cursorLatest.getInt(3), cursorLatest.getInt(4), cursorLatest.getString(5), cursorLatest.getString(6), cursorLatest.getString(7), cursorLatest.getString(8), cursorLatest.getString(9), cursorLatest.getString(10));
+                FavoriteWallpapersClass wallpaper = new FavoriteWallpapersClass(cursorLatest.getString(1), cursorLatest.getString(2), cursorLatest.getInt(3), cursorLatest.getInt(4), cursorLatest.getString(5), cursorLatest.getString(6), cursorLatest.getString(7), cursorLatest.getString(8), cursorLatest.getString(9), cursorLatest.getString(10));
                 Log.e("Lat_Sizeaa", cursorLatest.getString(1) + "" + "_" + cursorLatest.getString(5));
                 // The check runs before add, so adds still happen at size 100. The list stops at
                 // 101 items, and later rows are read but dropped.
                 if (latestWallpaper.size() <= 100) {
                     Log.e("Latest size 1", "Latest size" + latestWallpaper.size());
-                    latestWallpaper.add(wa);
+                    latestWallpaper.add(wallpaper);
                 } else {
                     Log.e("Latest size", "Latest size");
                 }

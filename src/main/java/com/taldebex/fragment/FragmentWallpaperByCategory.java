@@ -341,12 +341,12 @@ public class FragmentWallpaperByCategory extends Fragment implements RewardedVid
         // The detail screen opens only when the stored flow_type is "1". Otherwise the tap ends
         // without navigation.
         if (flow_type.equalsIgnoreCase("1")) {
-            Intent startAppOptions = new Intent(mContext, WallpaperDetailActivity.class);
-            startAppOptions.putExtra("dataVideoUrl", wallpapersClass.getVideo_url());
-            startAppOptions.putExtra("dataImageUrl", wallpapersClass.getImage_url());
-            startAppOptions.putExtra("dataImageTitle", wallpapersClass.getImage_title());
-            startAppOptions.putExtra("dataTotalDownload", wallpapersClass.getDownloads());
-            mContext.startActivity(startAppOptions);
+            Intent intent = new Intent(mContext, WallpaperDetailActivity.class);
+            intent.putExtra("dataVideoUrl", wallpapersClass.getVideo_url());
+            intent.putExtra("dataImageUrl", wallpapersClass.getImage_url());
+            intent.putExtra("dataImageTitle", wallpapersClass.getImage_title());
+            intent.putExtra("dataTotalDownload", wallpapersClass.getDownloads());
+            mContext.startActivity(intent);
         }
     }
 

@@ -176,11 +176,11 @@ public class WallpaperFragment extends Fragment implements RewardedVideoAdListen
 
         wallpaperListAdapter.setOnItemClickListener(new WallpaperListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i, View view, int viewId) {
-                if (viewId == 1) {
-                    // i indexes allWallpapers, including the null ad slots. Only viewId 1 is
+            public void onItemClick(int position, View view, int type) {
+                if (type == 1) {
+                    // position indexes allWallpapers, including the null ad slots. Only type 1 is
                     // handled.
-                    wallpapersClass = allWallpapers.get(i);
+                    wallpapersClass = allWallpapers.get(position);
                     manageAdCounter();
 
                 }
