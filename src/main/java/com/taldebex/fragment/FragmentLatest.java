@@ -171,7 +171,7 @@ public class FragmentLatest extends Fragment implements RewardedVideoAdListener 
                 // Columns 1 to 10 map by position to the constructor arguments, with 3 and 4 read
                 // as ints. Column 0 is not read.
                 FavoriteWallpapersClass wallpaper = new FavoriteWallpapersClass(cursorLatest.getString(1), cursorLatest.getString(2), cursorLatest.getInt(3), cursorLatest.getInt(4), cursorLatest.getString(5), cursorLatest.getString(6), cursorLatest.getString(7), cursorLatest.getString(8), cursorLatest.getString(9), cursorLatest.getString(10));
-                Log.e("Lat_Sizeaa", cursorLatest.getString(1) + "" + "_" + cursorLatest.getString(5));
+                Log.e("Lat_Sizeaa", cursorLatest.getString(1) + "_" + cursorLatest.getString(5));
                 // The check runs before add, so adds still happen at size 100. The list stops at
                 // 101 items, and later rows are read but dropped.
                 if (latestWallpaper.size() <= 100) {
@@ -184,10 +184,10 @@ public class FragmentLatest extends Fragment implements RewardedVideoAdListener 
             }
             // The shuffle runs after the cap, so the kept items are always the first 101 cursor
             // rows. Only their order is random.
-            java.util.Collections.shuffle(latestWallpaper);
+            Collections.shuffle(latestWallpaper);
             // Notifies the inner adapter. The animation adapter wraps it and passes the change on.
             latestWallpaperAdapter.notifyDataSetChanged();
-            Log.e("Lat_Size", "" + latestWallpaper.size() + "" + "_");
+            Log.e("Lat_Size", latestWallpaper.size() + "_");
         }
         cursorLatest.close();
     }
