@@ -36,7 +36,7 @@ public class CategoriesHomeAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, View v, int data);
+        void onItemClick(int position, View v, int type);
     }
 
     public CategoriesHomeAdapter(Context context, ArrayList<CategoryClass> arrayList) {
@@ -69,7 +69,7 @@ public class CategoriesHomeAdapter extends RecyclerView.Adapter {
         Picasso.get().load(arrayList.get(position).getCategoryImage()).placeholder(R.drawable.ic_default_image).into(holder1.imageView);
 
         // The listener is replaced on every bind because holders are recycled. It reports the
-        // position captured at bind time and always passes 1 as data.
+        // position captured at bind time and always passes 1 as type.
         holder1.rl_cat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -37,7 +37,7 @@ public class DynamicCategoryHomeAdapterFive extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, View v, int data);
+        void onItemClick(int position, View v, int type);
     }
 
     public DynamicCategoryHomeAdapterFive(Context context, ArrayList<FavoriteWallpapersClass> arrayList) {
@@ -78,7 +78,7 @@ public class DynamicCategoryHomeAdapterFive extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     if (mOnItemClickListener != null) {
                         // Passes the position captured at bind time, not the current adapter
-                        // position, and always 1 as data.
+                        // position, and always 1 as type.
                         mOnItemClickListener.onItemClick(position, view, 1);
                     }
                 }

@@ -182,14 +182,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * stops the loop. Rows already inserted stay, because there is no transaction. Rows are
      * appended; deleteLatestWallpaper is what clears old ones.
      */
-    public void addtoLatestWallpaper(String favWallpaperObj) {
+    public void addtoLatestWallpaper(String wallpapersJson) {
          /*
      we are getting writable db because we want to insert values in it.
      */
         try{
             SQLiteDatabase db = this.getWritableDatabase();
             try {
-                JSONArray ja = new JSONArray(favWallpaperObj);
+                JSONArray ja = new JSONArray(wallpapersJson);
 
                 for (int ii = 0; ii < ja.length(); ii++) {
 

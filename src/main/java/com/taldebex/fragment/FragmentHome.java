@@ -1002,7 +1002,7 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
     }
 
     //Parses a category's wallpapers JSON array; orientation: 0=portrait, 1=landscape
-    public ArrayList<FavoriteWallpapersClass> bindDynamicAdapterData(String strCategories) {
+    public ArrayList<FavoriteWallpapersClass> bindDynamicAdapterData(String strWallpapers) {
         // The list is created before any parsing call, so the method never returns null. On
         // malformed JSON it returns the items parsed before the failure, which may be none.
         ArrayList<FavoriteWallpapersClass> wallpapersClassArrayList = null;
@@ -1012,7 +1012,7 @@ public class FragmentHome extends Fragment implements RewardedVideoAdListener {
             // These three values are not reset for each item. An object without one of the keys
             // keeps the value from the previous object that had it.
             int orientation = 0;
-            JSONArray wallpaperArr = new JSONArray(strCategories);
+            JSONArray wallpaperArr = new JSONArray(strWallpapers);
             for (int j = 0; j < wallpaperArr.length(); j++) {
                 JSONObject wallpaperObj = wallpaperArr.optJSONObject(j);
 
