@@ -592,11 +592,11 @@ public class WallpaperDetailActivity extends Activity {
     }
 
     // Open Whatsapp Status...........
-    void openWhatsAppStatus(String btnUrl) {
+    void openWhatsAppStatus(String videoPath) {
         try {
             // The file is scanned first so the share intent can carry a media content URI. The
             // intent is built only after the scan completes.
-            MediaScannerConnection.scanFile(this, new String[]{btnUrl}, null,
+            MediaScannerConnection.scanFile(this, new String[]{videoPath}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String s, Uri uri) {
